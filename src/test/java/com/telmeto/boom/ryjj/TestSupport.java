@@ -7,6 +7,10 @@ import android.os.Looper;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,14 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A fresh copy of the x7 server stand-in's seed data, for one server run. */
+    public static File x7Data() throws Exception {
+        File copy = File.createTempFile("x7-data", ".json");
+        copy.deleteOnExit();
+        Files.copy(Paths.get("stubs/data/x7-data.json"), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
     }
 
     /** Starts the broker once for the whole run. */

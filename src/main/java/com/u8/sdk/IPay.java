@@ -1,0 +1,7 @@
+package com.u8.sdk;
+
+public interface IPay {
+	public void pay(PayParams data);
+
+	public boolean isSupportMethod(String methodName);
+}

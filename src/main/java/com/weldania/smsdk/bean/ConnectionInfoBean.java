@@ -1,0 +1,10 @@
+package com.weldania.smsdk.bean;
+
+/**
+ * 客服联系方式
+ */
+public class ConnectionInfoBean {
+	public String qq;
+	public String tel;
+	public String time;
+}

@@ -1,0 +1,33 @@
+package com.weldania.smsdk.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * assets 中文件的工具
+ */
+public class AssertUtils {
+
+	/**
+	 * 把 assets 中的文件复制到外部存储根目录（安装微信支付插件时在那里查找）
+	 */
+	public static void copyAssets(Context context, String name) {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		try (InputStream in = context.getAssets().open(name);
+				OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} catch (Exception e) {
+			LogUtils.e("复制" + name + "失败：" + e);
+			file.delete();
+		}
+	}
+}
