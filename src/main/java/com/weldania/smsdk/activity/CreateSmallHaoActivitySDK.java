@@ -49,22 +49,31 @@ public class CreateSmallHaoActivitySDK extends BaseActivitySDK implements View.O
 		params.put("mid", MemberInfoManager.getInstance().member_data.mid);
 		params.put("appkey", PlatformManager.getInstance().getAppkey());
 		params.put("name", nameEdit.getText().toString().trim());
-		HttpRequestManager.getInstance().execute(() -> {
-			try {
-				JSONObject result = new JSONObject(new OkHttpUtils().post(
-						"smallaccount/create", params));
-				if (result.getInt("errorno") == 0) {
-					SmallaccountBean bean = new Gson().fromJson(result
-							.getJSONObject("data").toString(), SmallaccountBean.class);
-					UIUtilsSDK.getMainThreadHandler().post(() -> addSmallAccount(bean));
-				} else {
-					String msg = result.getString("errormsg");
-					UIUtilsSDK.getMainThreadHandler().post(() -> ToastUtils.show(this, msg));
+		HttpRequestManager.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject result = new JSONObject(new OkHttpUtils().post(
+							"smallaccount/create", params));
+					if (result.getInt("errorno") == 0) {
+						final SmallaccountBean bean = new Gson().fromJson(result
+								.getJSONObject("data").toString(), SmallaccountBean.class);
+						UIUtilsSDK.getMainThreadHandler().post(new Runnable() {
+							@Override
+							public void run() {
+								addSmallAccount(bean);
+							}
+						});
+					} else {
+						String msg = result.getString("errormsg");
+						UIUtilsSDK.getMainThreadHandler().post(new ShowToastRunnable(
+								CreateSmallHaoActivitySDK.this, msg));
+					}
+				} catch (Exception e) {
+					LogUtils.e("创建小号出错：" + e);
+					UIUtilsSDK.getMainThreadHandler().post(new ShowToastRunnable(
+							CreateSmallHaoActivitySDK.this, "网络异常，请稍后再试"));
 				}
-			} catch (Exception e) {
-				LogUtils.e("创建小号出错：" + e);
-				UIUtilsSDK.getMainThreadHandler().post(
-						() -> ToastUtils.show(this, "网络异常，请稍后再试"));
 			}
 		});
 	}

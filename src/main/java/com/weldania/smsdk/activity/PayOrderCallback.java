@@ -4,7 +4,6 @@ import com.weldania.smsdk.bean.PayInfo;
 import com.weldania.smsdk.manager.MemberInfoManager;
 import com.weldania.smsdk.utils.LogUtils;
 import com.weldania.smsdk.utils.OkHttpUtils;
-import com.weldania.smsdk.utils.ToastUtils;
 import com.weldania.smsdk.utils.UIUtilsSDK;
 
 import java.util.HashMap;
@@ -54,13 +53,12 @@ class PayOrderCallback implements Runnable {
 						.getJSONObject("kefu").toString());
 			} else {
 				final String msg = result.getString("errormsg");
-				UIUtilsSDK.getMainThreadHandler().post(
-						() -> ToastUtils.show(activity, msg));
+				UIUtilsSDK.getMainThreadHandler().post(new ShowToastRunnable(activity, msg));
 			}
 		} catch (Exception e) {
 			LogUtils.e("提交订单出错：" + e);
 			UIUtilsSDK.getMainThreadHandler().post(
-					() -> ToastUtils.show(activity, "网络异常，订单提交失败"));
+					new ShowToastRunnable(activity, "网络异常，订单提交失败"));
 		}
 	}
 }

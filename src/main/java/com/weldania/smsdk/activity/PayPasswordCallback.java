@@ -47,13 +47,16 @@ class PayPasswordCallback implements Runnable {
 		}
 		final boolean success = paid;
 		final String errorMsg = msg;
-		UIUtilsSDK.getMainThreadHandler().post(() -> {
-			if (success) {
-				activity.payListener.onPaySuccess("钱包支付成功");
-				activity.closeActivity(activity);
-			} else {
-				ToastUtils.show(activity, errorMsg);
-				activity.canPay = true;
+		UIUtilsSDK.getMainThreadHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				if (success) {
+					activity.payListener.onPaySuccess("钱包支付成功");
+					activity.closeActivity(activity);
+				} else {
+					ToastUtils.show(activity, errorMsg);
+					activity.canPay = true;
+				}
 			}
 		});
 	}

@@ -9,7 +9,6 @@ import com.weldania.smsdk.manager.HttpRequestManager;
 import com.weldania.smsdk.manager.MemberInfoManager;
 import com.weldania.smsdk.utils.LogUtils;
 import com.weldania.smsdk.utils.OkHttpUtils;
-import com.weldania.smsdk.utils.ToastUtils;
 import com.weldania.smsdk.utils.UIUtilsSDK;
 
 import java.util.HashMap;
@@ -48,23 +47,30 @@ public class PayRecordActivitySDK extends BaseActivitySDK implements View.OnClic
 		params.put("mid", MemberInfoManager.getInstance().member_data.mid);
 		params.put("true_name", nameEdit.getText().toString().trim());
 		params.put("id_card", idCardEdit.getText().toString().trim());
-		HttpRequestManager.getInstance().execute(() -> {
-			try {
-				JSONObject result = new JSONObject(new OkHttpUtils().post(
-						"member/realname", params));
-				if (result.getInt("errorno") == 0) {
-					UIUtilsSDK.getMainThreadHandler().post(() -> {
-						setResult(RESULT_OK);
-						finish();
-					});
-				} else {
-					String msg = result.getString("errormsg");
-					UIUtilsSDK.getMainThreadHandler().post(() -> ToastUtils.show(this, msg));
+		HttpRequestManager.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject result = new JSONObject(new OkHttpUtils().post(
+							"member/realname", params));
+					if (result.getInt("errorno") == 0) {
+						UIUtilsSDK.getMainThreadHandler().post(new Runnable() {
+							@Override
+							public void run() {
+								setResult(RESULT_OK);
+								finish();
+							}
+						});
+					} else {
+						String msg = result.getString("errormsg");
+						UIUtilsSDK.getMainThreadHandler().post(new ShowToastRunnable(
+								PayRecordActivitySDK.this, msg));
+					}
+				} catch (Exception e) {
+					LogUtils.e("实名认证出错：" + e);
+					UIUtilsSDK.getMainThreadHandler().post(new ShowToastRunnable(
+							PayRecordActivitySDK.this, "网络异常，请稍后再试"));
 				}
-			} catch (Exception e) {
-				LogUtils.e("实名认证出错：" + e);
-				UIUtilsSDK.getMainThreadHandler().post(
-						() -> ToastUtils.show(this, "网络异常，请稍后再试"));
 			}
 		});
 	}

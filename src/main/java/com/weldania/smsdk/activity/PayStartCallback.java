@@ -48,13 +48,16 @@ class PayStartCallback implements Runnable {
 			msg = "网络异常，请稍后再试";
 		}
 		final String payUrl = url, errorMsg = msg;
-		UIUtilsSDK.getMainThreadHandler().post(() -> {
-			activity.dismissLoadDialog();
-			activity.canPay = true;
-			if (payUrl != null) {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
-			} else {
-				ToastUtils.show(activity, errorMsg);
+		UIUtilsSDK.getMainThreadHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				activity.dismissLoadDialog();
+				activity.canPay = true;
+				if (payUrl != null) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
+				} else {
+					ToastUtils.show(activity, errorMsg);
+				}
 			}
 		});
 	}

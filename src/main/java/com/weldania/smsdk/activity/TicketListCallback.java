@@ -31,21 +31,24 @@ class TicketListCallback implements Runnable {
 	public void run() {
 		try {
 			final JSONObject result = new JSONObject(okHttpUtils.post("coupon/list", params));
-			UIUtilsSDK.getMainThreadHandler().post(() -> {
-				try {
-					if (result.getInt("errorno") == 0) {
-						activity.showTickets(result.getJSONObject("data"));
-					} else {
-						ToastUtils.show(activity, result.getString("errormsg"));
+			UIUtilsSDK.getMainThreadHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						if (result.getInt("errorno") == 0) {
+							activity.showTickets(result.getJSONObject("data"));
+						} else {
+							ToastUtils.show(activity, result.getString("errormsg"));
+						}
+					} catch (Exception e) {
+						LogUtils.e("代金券数据出错：" + e);
 					}
-				} catch (Exception e) {
-					LogUtils.e("代金券数据出错：" + e);
 				}
 			});
 		} catch (Exception e) {
 			LogUtils.e("获取代金券出错：" + e);
 			UIUtilsSDK.getMainThreadHandler().post(
-					() -> ToastUtils.show(activity, "网络异常，获取代金券失败"));
+					new ShowToastRunnable(activity, "网络异常，获取代金券失败"));
 		}
 	}
 }

@@ -25,7 +25,12 @@ public class MqttUtils {
 	/** 未连接时在后台线程连接，客户端 id 取自会员 mid */
 	public void ReConnect() {
 		if (client == null || !client.isConnected()) {
-			HttpRequestManager.getInstance().execute(this::connect);
+			HttpRequestManager.getInstance().execute(new Runnable() {
+				@Override
+				public void run() {
+					connect();
+				}
+			});
 		}
 	}
 
