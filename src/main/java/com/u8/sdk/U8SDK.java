@@ -93,11 +93,10 @@ public class U8SDK {
 	}
 
 	/**
-	 * Reads the config and makes the channel's plug-ins for this activity. The user plug-in's
-	 * constructor initialises the channel SDK.
+	 * Makes the channel's plug-ins for this activity from the config U8Application read. The user
+	 * plug-in's constructor initialises the channel SDK.
 	 */
 	public void init(Activity activity) {
-		sdkParams = readParams(activity);
 		Log.d(TAG, "config read: AppID " + sdkParams.getString("AppID") + ", channel "
 				+ sdkParams.getString("U8_ChannelName") + " " + sdkParams.getString("U8_Channel"));
 		U8User.getInstance().init(activity);
