@@ -204,6 +204,7 @@ public class X7Server {
             d.addProperty("pay_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/paypage?order="
                     + URLEncoder.encode(orderId, StandardCharsets.UTF_8) + "&way=" + way
                     + "&amount=" + pay.get("recharge_amount").getAsString());
+            d.addProperty("amount", pay.get("recharge_amount").getAsString());
             return d;
         }
         if ("pay/wallet".equals(path)) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.unionpay.uppay.PayActivity;
 import com.telmeto.boom.ryjj.TestSupport;
 import com.weldania.smsdk.abstrat.SMPayListener;
 import com.weldania.smsdk.app.MResource;
@@ -81,7 +82,7 @@ public class PrePayActivitySDKTest {
         pm.setGamesubject("钻石礼包");
         pm.setPayListener(new SMPayListener() {
             public void onPaySuccess(String msg) { events.add("success"); }
-            public void onPayFailed(String msg) { }
+            public void onPayFailed(String msg) { events.add("fail"); }
             public void onPayCancell(String msg) { events.add("cancel"); }
         });
         MemberInfoManager member = MemberInfoManager.getInstance();
@@ -172,7 +173,6 @@ public class PrePayActivitySDKTest {
         click(a, "prepay_yinlian");
         assertEquals(View.VISIBLE, check(a, "prepay_yinlian"));
         assertEquals(View.INVISIBLE, check(a, "prepay_ali"));
-        assertTrue(payPage(a).contains("way=3"));
         click(a, "prepay_weixin");
         click(a, "fast_toPay");
         waitToast("请允许微信支付插件的写入和安装权限0");
@@ -192,6 +192,33 @@ public class PrePayActivitySDKTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(weChat);
         assertTrue(payPage(a).contains("way=2"));
+    }
+
+    /** Pay pressed with UnionPay chosen: the plug-in opens for a result; backing out or paying in it answers. */
+    private static void unionPay(Activity a, boolean pressPay) {
+        click(a, "fast_toPay");
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("80.0", request.getStringExtra("amount"));
+        PayActivity plugIn = Robolectric.buildActivity(PayActivity.class, request).setup().get();
+        if (pressPay) {
+            plugIn.findViewById(android.R.id.button1).performClick();
+        } else {
+            plugIn.onBackPressed();
+        }
+        assertTrue(plugIn.isFinishing());
+        shadowOf(a).receiveResult(request, shadowOf(plugIn).getResultCode(), shadowOf(plugIn).getResultIntent());
+    }
+
+    @Test
+    public void unionPayReportsThePlugInsAnswerToTheGame() throws Exception {
+        PrePayActivitySDK a = open("10002", "g10002a", "ryjj-x7-key", "100");
+        waitOrder(a);
+        click(a, "prepay_yinlian");
+        unionPay(a, false);
+        unionPay(a, true);
+        assertEquals("[cancel, fail]", events.toString());
     }
 
     @Test
