@@ -156,6 +156,7 @@ public class ApkUpdate {
 				            msgs.what = MSG_DOWNLOAD_PROGRESS;
 				            handler.sendMessage(msgs);
 						}
+						is.close();
 					}
 					fos.flush();
 					
@@ -167,6 +168,8 @@ public class ApkUpdate {
 					downFinish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Closes the progress dialog, which the user cannot cancel.
+					pd.cancel();
 				}
 			}
 		}.start();

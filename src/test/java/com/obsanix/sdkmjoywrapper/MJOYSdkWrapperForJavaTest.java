@@ -93,6 +93,9 @@ public class MJOYSdkWrapperForJavaTest {
         MJOYSdkWrapperForJava.u8Pay(String.format(PAY, "0"));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        MJOYSdkWrapperForJava.u8Pay(String.format(PAY, "0"));// tapped again before the answer
+        assertEquals("正在支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowLog.getLogsForTag("RequestServerParams").size());
         AlertDialog d = waitForAlert();
         assertFalse(loading.isShowing());
         assertEquals("7725 Deposit", shadowOf(d).getTitle());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ObsanixUtilTest {
 
     @Test
-    public void unsignedDownloadIsDeletedNotInstalled() throws Exception {
+    public void unsignedOrFailedDownloadIsNotInstalled() throws Exception {
         AppActivity activity = launch();
         final byte[] apk = new byte[5000];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -37,8 +37,9 @@ public class ObsanixUtilTest {
             ex.close();
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ryjj-2.apk";
         try {
-            ApkUpdate.GoToDownloadNew("http://127.0.0.1:" + server.getAddress().getPort() + "/ryjj-2.apk");
+            ApkUpdate.GoToDownloadNew(url);
             Dialog progress = ShadowDialog.getLatestDialog();
             waitFor(() -> logged("ApkUpdate", "signature mismatch"));
             assertFalse(progress.isShowing());
@@ -46,6 +47,11 @@ public class ObsanixUtilTest {
             server.stop(0);
         }
         assertFalse(new File(ApkUpdate.getInstance().destPath, "ryjj-2.apk").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ApkUpdate.GoToDownloadNew(url);// the server is gone: the download fails
+        Dialog failed = ShadowDialog.getLatestDialog();
+        waitFor(() -> !failed.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

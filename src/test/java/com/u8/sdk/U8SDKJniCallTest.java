@@ -96,6 +96,7 @@ public class U8SDKJniCallTest {
         U8SDKJniCall.submitRoleInfo("{\"callType\":\"dance\",\"roleid\":\"r7\",\"rolename\":\"Hero\",\"zoneid\":\"s3\"}");
         U8SDKJniCall.submitRoleInfo("{\"roleid\":\"r7\"}");
         U8SDKJniCall.submitRoleInfo("{\"callType\":\"levelUp\",\"rolelevel\":\"14\"}");
+        U8SDKJniCall.submitRoleInfo("{\"callType\":\"levelUp\",\"rolelevel\":\"\"}");
         assertEquals(before, ShadowLog.getLogsForTag("P7725SDK").size());
         assertTrue(activity.getSharedPreferences("p7725_user", 0).getAll().isEmpty());
         assertNull(nextStarted());

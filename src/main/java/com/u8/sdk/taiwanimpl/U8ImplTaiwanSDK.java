@@ -178,7 +178,8 @@ public class U8ImplTaiwanSDK {
 											+ status + retMsg);
 									Toast.makeText(m_context, "服务器扣款异常,可再次点击购买项重试", Toast.LENGTH_LONG)
 											.show();
-									// This return skips the reset of m_payState to Finished below.
+									// Reset here too, so the buy item can be tapped again.
+									m_payState = PayState.Finished;
 									return;
 								}
 							} catch (JSONException e) {
@@ -245,12 +246,13 @@ public class U8ImplTaiwanSDK {
 	}
 
 	public void login(Activity context) {
-		// An uninitialised SDK is only initialised here, so login needs a second call. The network
+		// An uninitialised SDK is initialised here first, then the login goes on. The network
 		// check and login use m_context, not the passed context.
 		if (state.ordinal() < SDKState.StateInited.ordinal()) {
 			Log.d("U8ImplTaiwanSDK", "< return");
 			initSDK(context);
-		} else {
+		}
+		if (state.ordinal() >= SDKState.StateInited.ordinal()) {
 			// With no network, login returns without a message or callback.
 			if (!SDKTools.isNetworkAvailable(m_context)) {
 				Log.d("U8ImplTaiwanSDK", "isNetworkAvailable return");
@@ -297,14 +299,16 @@ public class U8ImplTaiwanSDK {
 		if(params.getPrice() >0){
 			PayRequestServer.RequestServerParams requestParams=new PayRequestServer.RequestServerParams();
 			try {
-				// On JSONException the request is still sent, with whatever fields were set before
-				// the failure.
+				// On JSONException nothing is sent.
 				getRequestParams(params, requestParams);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.e("RequestServerParams", requestParams.data+ "--" + requestParams.out_data+"--"+requestParams.type);
 			Log.d("QueryRestMoneyTask","requsetServerInBackGround "+m_payState.toString()+"2222 requsetServerInBackGround");
+			// In progress until the server's answer comes back through the callback.
+			m_payState = PayState.QueryRestBeforeCallSDKPAY;
 			PayRequestServer.getInstance().requsetServerPayInfo(requestParams.data, requestParams.out_data, requestParams.type); //访问服务器将登陆信息组装成订单信息返回，在返回结果成功后调用支付
 
 		}
@@ -345,8 +349,7 @@ public class U8ImplTaiwanSDK {
 				UserManager.setServer(m_context, userInfoJson.optString("zoneid"), "");
 				UserManager.setRole(m_context, userInfoJson.optString("roleid"), userInfoJson.optString("rolename"));
 			}else if (typeInfo.equalsIgnoreCase("levelUp")){
-				// rolelevel must be an integer string. An empty or non-numeric value throws
-				// NumberFormatException, which the JSONException handler does not catch.
+				// rolelevel must be an integer string. An empty or non-numeric value tracks nothing.
 				int lv = Integer.valueOf(userInfoJson.optString("rolelevel")).intValue();
 				if(lv == 13){
 					java.util.HashMap<String, Object> map0 = new java.util.HashMap<String, Object>();
@@ -446,7 +449,7 @@ public class U8ImplTaiwanSDK {
                     intent.setData(content_url);
                     m_context.startActivity(intent);
             }
-		}catch(JSONException e){
+		}catch(JSONException | NumberFormatException e){
 			e.printStackTrace();
 		}
 

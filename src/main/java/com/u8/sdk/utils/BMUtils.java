@@ -66,9 +66,9 @@ public class BMUtils {
     }
 
     /**
-     * Builds the object text by hand. Integer values are written bare, String values inside
-     * quotes, and anything else via its toString, so a nested JSONObject comes out as JSON. Keys
-     * follow keys() order. jsonParam must not be null, because the first log line dereferences it.
+     * Builds the object text by hand. Integer values are written bare, keys and String values
+     * quoted and escaped, and anything else via its toString, so a nested JSONObject comes out
+     * as JSON. Keys follow keys() order. jsonParam must not be null, because the first log line dereferences it.
      */
     public static String JsonObjectToString(JSONObject jsonParam) {
         Log.d("JsonObjectToString", "JsonObjectToString jsonParam" + jsonParam.toString());
@@ -84,13 +84,13 @@ public class BMUtils {
                 if (i++ != 0) {
                     JsonStr = JsonStr + ",";
                 }
-                JsonStr = JsonStr + "\"" + key + "\":";
+                JsonStr = JsonStr + JSONObject.quote(key) + ":";
                 if (param instanceof Integer) {
                     int value = (Integer) param;
                     JsonStr = JsonStr + value;
                 } else if (param instanceof String) {
                     String value = (String) param;
-                    JsonStr = JsonStr + "\"" + value + "\"";
+                    JsonStr = JsonStr + JSONObject.quote(value);
                 } else {
                     JsonStr = JsonStr + param.toString();
                 }

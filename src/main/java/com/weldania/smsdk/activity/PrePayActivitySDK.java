@@ -619,13 +619,13 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 	}
 
 	/**
-	 * 安装微信支付插件，不存在时申请写入权限
+	 * 安装微信支付插件，不存在或与 assets 中的不一致时申请写入权限并重新复制
 	 */
 	private void installX7Apk() {
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"X7XJoffi.apk");
-			if (file.exists()) {
+			if (file.exists() && AssertUtils.isSameAsAsset(this, file, "X7XJoffi.apk")) {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(Uri.parse("file://" + file.toString()),
 						"application/vnd.android.package-archive");

@@ -68,11 +68,10 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 		if(list == null) {
 			list = new LinkedList<SmallaccountBean>();
 		}
-		if (MemberInfoManager.getInstance().smallaccount != null
-				&& MemberInfoManager.getInstance().smallaccount.size() > 0) {
+		if (MemberInfoManager.getInstance().smallaccount != null) {
 			// From here on, list refers to the same list object held by MemberInfoManager, not a
-			// copy. When that list is null or empty, the empty LinkedList stays and no adapter is
-			// set.
+			// copy, even while it is empty, so accounts created later show. When that list is null,
+			// the empty LinkedList stays and no adapter is set.
 			list = MemberInfoManager.getInstance().smallaccount;
 			adapter = new SmallAccountAdapter(this,list);
 			xListView.setAdapter(adapter);
@@ -589,8 +588,8 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 
 	@Override
 	protected void onResume() {
-		// adapter is null when there were no small accounts at load time. In that case neither the
-		// rows nor the add button state is refreshed here.
+		// adapter is null when there was no small-account list at load time. In that case neither
+		// the rows nor the add button state is refreshed here.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 			updateAddButtonState();

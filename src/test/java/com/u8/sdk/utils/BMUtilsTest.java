@@ -28,6 +28,8 @@ public class BMUtilsTest {
 
         JSONObject o = new JSONObject().put("a", 1).put("b", "x").put("c", new JSONObject().put("d", true));
         assertEquals("{\"a\":1,\"b\":\"x\",\"c\":{\"d\":true}}", BMUtils.JsonObjectToString(o));
+        JSONObject quoted = new JSONObject().put("say \"hi\"", "C:\\game\nline 2");
+        assertEquals(quoted.toString(), new JSONObject(BMUtils.JsonObjectToString(quoted)).toString());
 
         String ip = BMUtils.getLocalIPAddress();
         assertTrue(ip, ip.isEmpty() || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && !ip.startsWith("127."));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.weldania.smsdk.bean.SmallaccountBean;
 import com.weldania.smsdk.manager.MemberInfoManager;
 import com.weldania.smsdk.myview.PsdDialogSDK;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +184,10 @@ public class PrePayActivitySDKTest {
         click(a, "fast_toPay");
         String apk = "application/vnd.android.package-archive";
         assertEquals(apk, shadowOf(a).getNextStartedActivity().getType());
+        Files.write(new File(Environment.getExternalStorageDirectory(), "X7XJoffi.apk").toPath(), new byte[3]);
+        click(a, "fast_toPay");// another app replaced the copy: not installed, copied again
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         PackageInfo plugIn = new PackageInfo();
         plugIn.packageName = "com.weldania.x7xjoffi";
         shadowOf(a.getPackageManager()).installPackage(plugIn);// older than the bundled one

@@ -159,6 +159,7 @@ public class SelectLoginActivitySDKTest {
 
 	@Test
 	public void createdSmallAccountShowsAfterResume() {
+		MemberInfoManager.getInstance().smallaccount.clear();// the member's first small account
 		ActivityController<SelectLoginActivitySDK> controller = start();
 		SelectLoginActivitySDK a = controller.get();
 		Button add = (Button) a.findViewById(R.id.act_selectlogin_addsmallhao_btn);
@@ -177,8 +178,8 @@ public class SelectLoginActivitySDKTest {
 		waitFor(create::isFinishing);
 
 		controller.resume();
-		waitFor(() -> list(a).getChildCount() == 3);
-		assertEquals("小号3", text(list(a).getChildAt(2).findViewById(R.id.x7sdk_item_name)));
+		waitFor(() -> list(a).getChildCount() == 1);
+		assertEquals("小号3", text(list(a).getChildAt(0).findViewById(R.id.x7sdk_item_name)));
 	}
 
 	@Test
