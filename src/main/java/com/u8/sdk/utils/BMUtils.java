@@ -29,7 +29,7 @@ public class BMUtils {
     public static Dialog createLoadingDialog(Context activity) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(R.layout.loading_progress_layout, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
         Dialog loadingDialog = new Dialog(activity, R.style.LoadingDialog);// 创建自定义样式dialog
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
@@ -55,7 +55,7 @@ public class BMUtils {
                     // 如果不是回环地址且不是IPv6地址
                     if (!inetAddress.isLoopbackAddress() && !(inetAddress instanceof Inet6Address)) {
                         // 直接返回本地IP地址
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class BMUtils {
             e.printStackTrace();
         }
 
-        Log.d("JsonObjectToString", "JsonObjectToString JsonStr" + JsonStr.toString());
+        Log.d("JsonObjectToString", "JsonObjectToString JsonStr" + JsonStr);
         return JsonStr;
     }
 }

@@ -32,9 +32,9 @@ public class CreateSmallHaoActivitySDK extends BaseActivitySDK implements View.O
 		setContentView(MResource.getIdByName(getApplicationContext(), "layout",
 				"x7sdk_act_createsmallhao"));
 		UIUtilsSDK.addActivity(this);
-		nameEdit = (EditText) findViewById(MResource.getIdByName(
+		nameEdit = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "x7sdk_create_name_et"));
-		createButton = (Button) findViewById(MResource.getIdByName(
+		createButton = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "x7sdk_create_btn"));
 	}
 

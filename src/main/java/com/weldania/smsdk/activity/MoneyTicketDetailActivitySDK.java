@@ -38,7 +38,7 @@ public class MoneyTicketDetailActivitySDK extends BaseActivitySDK implements
 		MyTitle myTitle = new MyTitle(this);
 		myTitle.getCenter_title().setText("代金券");
 		myTitle.getImageview_title_left().setOnClickListener(this);
-		listView = (ListView) findViewById(MResource.getIdByName(
+		listView = findViewById(MResource.getIdByName(
 				getApplication(), "id", "x7sdk_pay_ticket_lv"));
 	}
 

@@ -28,11 +28,11 @@ public class PayRecordActivitySDK extends BaseActivitySDK implements View.OnClic
 		setContentView(MResource.getIdByName(getApplicationContext(), "layout",
 				"x7sdk_act_realname"));
 		UIUtilsSDK.addActivity(this);
-		nameEdit = (EditText) findViewById(MResource.getIdByName(
+		nameEdit = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "x7sdk_realname_name_et"));
-		idCardEdit = (EditText) findViewById(MResource.getIdByName(
+		idCardEdit = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "x7sdk_realname_idcard_et"));
-		submitButton = (Button) findViewById(MResource.getIdByName(
+		submitButton = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "x7sdk_realname_submit_btn"));
 	}
 

@@ -283,68 +283,68 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 	}
 	
 	private void initViews() {
-		aliLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		aliLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_ali"));
-		wxLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		wxLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_weixin"));
-		ylLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		ylLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_yinlian"));
 
-		ImageView aliImage = (ImageView) aliLayout.findViewById(MResource
+		ImageView aliImage = aliLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		aliImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_alipay"));
-		aliCheck = (ImageView) aliLayout.findViewById(MResource.getIdByName(
+		aliCheck = aliLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		TextView wxName = (TextView) wxLayout.findViewById(MResource
+		TextView wxName = wxLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_name"));
-		ImageView wxImage = (ImageView) wxLayout.findViewById(MResource
+		ImageView wxImage = wxLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		wxName.setText("微信支付");
 		wxImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_wx"));
-		wxCheck = (ImageView) wxLayout.findViewById(MResource.getIdByName(
+		wxCheck = wxLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		TextView ylName = (TextView) ylLayout.findViewById(MResource
+		TextView ylName = ylLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_name"));
 		ylName.setText("银联在线支付");
-		ImageView ylImage = (ImageView) ylLayout.findViewById(MResource
+		ImageView ylImage = ylLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		ylImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_yl"));
-		ylCheck = (ImageView) ylLayout.findViewById(MResource.getIdByName(
+		ylCheck = ylLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		fastPayButton = (TextView) findViewById(MResource.getIdByName(
+		fastPayButton = findViewById(MResource.getIdByName(
 				getApplication(), "id", "fast_toPay"));
-		connectionText = (TextView) findViewById(MResource.getIdByName(
+		connectionText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_connection"));
 
 		highLight(aliCheck);
 
-		buyToolsText = (TextView) findViewById(MResource.getIdByName(
+		buyToolsText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_buytools_tv"));// 道具名称和价格
-		balanceText = (TextView) findViewById(MResource.getIdByName(
+		balanceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_balance_tv"));// 我的余额
-		toPayText = (TextView) findViewById(MResource.getIdByName(
+		toPayText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_topay_tv"));// 去支付
-		toolPriceText = (TextView) findViewById(MResource.getIdByName(
+		toolPriceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_toolprice_tv"));// 道具原价
-		platformCoinText = (TextView) findViewById(MResource.getIdByName(
+		platformCoinText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_pingtaibi_tv"));// 返至钱包的金额
-		platformCoinLayout = (LinearLayout) findViewById(MResource
+		platformCoinLayout = findViewById(MResource
 				.getIdByName(getApplication(), "id", "prepay_pingtaibi_ll"));
-		ticketLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		ticketLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_moneyticket_rl"));
-		ticketPriceText = (TextView) findViewById(MResource.getIdByName(
+		ticketPriceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_momeyticketprice_tv"));
 
-		allPayWayLayout = (LinearLayout) findViewById(MResource.getIdByName(
+		allPayWayLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_allpayway_ll"));
 		
-		toPayLayout = (LinearLayout) findViewById(MResource.getIdByName(
+		toPayLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_topay_tv_ll"));
 	}
 
@@ -766,68 +766,68 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 		myTitle.getCenter_title().setText("充值");
 		myTitle.getImageview_title_left().setOnClickListener(
 				new TitleBackListener(this));
-		aliLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		aliLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_ali"));
-		wxLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		wxLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_weixin"));
-		ylLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		ylLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_yinlian"));
 
-		ImageView aliImage = (ImageView) aliLayout.findViewById(MResource
+		ImageView aliImage = aliLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		aliImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_alipay"));
-		aliCheck = (ImageView) aliLayout.findViewById(MResource.getIdByName(
+		aliCheck = aliLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		TextView wxName = (TextView) wxLayout.findViewById(MResource
+		TextView wxName = wxLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_name"));
-		ImageView wxImage = (ImageView) wxLayout.findViewById(MResource
+		ImageView wxImage = wxLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		wxName.setText("微信支付");
 		wxImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_wx"));
-		wxCheck = (ImageView) wxLayout.findViewById(MResource.getIdByName(
+		wxCheck = wxLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		TextView ylName = (TextView) ylLayout.findViewById(MResource
+		TextView ylName = ylLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_name"));
 		ylName.setText("银联在线支付");
-		ImageView ylImage = (ImageView) ylLayout.findViewById(MResource
+		ImageView ylImage = ylLayout.findViewById(MResource
 				.getIdByName(getApplication(), "id", "pay_icon"));
 		ylImage.setImageResource(MResource.getIdByName(getApplication(),
 				"drawable", "pay_image_yl"));
-		ylCheck = (ImageView) ylLayout.findViewById(MResource.getIdByName(
+		ylCheck = ylLayout.findViewById(MResource.getIdByName(
 				getApplication(), "id", "pay_duigou"));
 
-		fastPayButton = (TextView) findViewById(MResource.getIdByName(
+		fastPayButton = findViewById(MResource.getIdByName(
 				getApplication(), "id", "fast_toPay"));
-		connectionText = (TextView) findViewById(MResource.getIdByName(
+		connectionText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_connection"));
 
 		highLight(aliCheck);
 
-		buyToolsText = (TextView) findViewById(MResource.getIdByName(
+		buyToolsText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_buytools_tv"));// 道具名称和价格
-		balanceText = (TextView) findViewById(MResource.getIdByName(
+		balanceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_balance_tv"));// 我的余额
-		toPayText = (TextView) findViewById(MResource.getIdByName(
+		toPayText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_topay_tv"));// 去支付
-		toolPriceText = (TextView) findViewById(MResource.getIdByName(
+		toolPriceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_toolprice_tv"));// 道具原价
-		platformCoinText = (TextView) findViewById(MResource.getIdByName(
+		platformCoinText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_pingtaibi_tv"));// 返至钱包的金额
-		platformCoinLayout = (LinearLayout) findViewById(MResource
+		platformCoinLayout = findViewById(MResource
 				.getIdByName(getApplication(), "id", "prepay_pingtaibi_ll"));
-		ticketLayout = (RelativeLayout) findViewById(MResource.getIdByName(
+		ticketLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_moneyticket_rl"));
-		ticketPriceText = (TextView) findViewById(MResource.getIdByName(
+		ticketPriceText = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_momeyticketprice_tv"));
 
-		allPayWayLayout = (LinearLayout) findViewById(MResource.getIdByName(
+		allPayWayLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "act_prepay_allpayway_ll"));
 		
-		toPayLayout = (LinearLayout) findViewById(MResource.getIdByName(
+		toPayLayout = findViewById(MResource.getIdByName(
 				getApplication(), "id", "prepay_topay_tv_ll"));
 
 		Intent intent = getIntent();

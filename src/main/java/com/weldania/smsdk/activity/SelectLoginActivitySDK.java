@@ -102,34 +102,34 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 		setContentView(MResource.getIdByName(getApplicationContext(), "layout",
 				"x7sdk_act_selectlogin_ll"));
 		UIUtilsSDK.addActivity(this);
-		wan_seleAccount_accountTv = (TextView) findViewById(MResource
+		wan_seleAccount_accountTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_username_tv"));
-		wan_seleAccount_gonggaoTv = (TextView) findViewById(MResource
+		wan_seleAccount_gonggaoTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_news_tv"));
-		wan_seleAccount_titleiv = (Button) findViewById(MResource
+		wan_seleAccount_titleiv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_change_btn"));
-		wan_seleAccount_talkTv = (Button) findViewById(MResource
+		wan_seleAccount_talkTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_click_btn"));
-		wan_seleAccount_iv = (Button) findViewById(MResource
+		wan_seleAccount_iv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_addsmallhao_btn"));
-		xListView = (MyListView) findViewById(MResource.getIdByName(
+		xListView = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "act_selectlogin_listview"));
 		xListView.setDividerHeight(0);
-		wan_seleAccount_titlell = (RelativeLayout) findViewById(MResource
+		wan_seleAccount_titlell = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_top_rl"));
-		wan_seleAccount_gogg_rl = (RelativeLayout) findViewById(MResource
+		wan_seleAccount_gogg_rl = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_usernew_rl"));
 		// The lookup is scoped to the title container, because findViewById on a view searches
 		// only that view's subtree.
-		logactivity_iv = (ImageView) findViewById(
+		logactivity_iv = findViewById(
 				MResource.getIdByName(getApplicationContext(), "id", "act_selectlogin_title_rl")).
 				findViewById(MResource.getIdByName(getApplicationContext(), "id", "logactivity_iv_right"));
 		wan_seleAccount_accountTv
 				.setText(MemberInfoManager.getInstance().member_data.username);
 		
-		selehao_tv= (TextView) findViewById(MResource
+		selehao_tv= findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "selehao_tv"));
-		selehao_tv_tishi= (TextView) findViewById(MResource
+		selehao_tv_tishi= findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "selehao_tv_tishi"));
 		
 		String content = MemberInfoManager.getInstance().member_letter.letter_content;
@@ -152,32 +152,32 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 	 * 查找界面控件并显示账号和公告
 	 */
 	private void initViews() {
-		wan_seleAccount_accountTv = (TextView) findViewById(MResource
+		wan_seleAccount_accountTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_username_tv"));
-		wan_seleAccount_gonggaoTv = (TextView) findViewById(MResource
+		wan_seleAccount_gonggaoTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_news_tv"));
-		wan_seleAccount_titleiv = (Button) findViewById(MResource
+		wan_seleAccount_titleiv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_change_btn"));
-		wan_seleAccount_talkTv = (Button) findViewById(MResource
+		wan_seleAccount_talkTv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_click_btn"));
-		wan_seleAccount_iv = (Button) findViewById(MResource
+		wan_seleAccount_iv = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_addsmallhao_btn"));
-		xListView = (MyListView) findViewById(MResource.getIdByName(
+		xListView = findViewById(MResource.getIdByName(
 				getApplicationContext(), "id", "act_selectlogin_listview"));
 		xListView.setDividerHeight(0);
-		wan_seleAccount_titlell = (RelativeLayout) findViewById(MResource
+		wan_seleAccount_titlell = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_top_rl"));
-		wan_seleAccount_gogg_rl = (RelativeLayout) findViewById(MResource
+		wan_seleAccount_gogg_rl = findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "act_selectlogin_usernew_rl"));
-		logactivity_iv = (ImageView) findViewById(
+		logactivity_iv = findViewById(
 				MResource.getIdByName(getApplicationContext(), "id", "act_selectlogin_title_rl")).
 				findViewById(MResource.getIdByName(getApplicationContext(), "id", "logactivity_iv_right"));
 		wan_seleAccount_accountTv
 				.setText(MemberInfoManager.getInstance().member_data.username);
 		
-		selehao_tv= (TextView) findViewById(MResource
+		selehao_tv= findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "selehao_tv"));
-		selehao_tv_tishi= (TextView) findViewById(MResource
+		selehao_tv_tishi= findViewById(MResource
 				.getIdByName(getApplicationContext(), "id", "selehao_tv_tishi"));
 		
 		String content = MemberInfoManager.getInstance().member_letter.letter_content;

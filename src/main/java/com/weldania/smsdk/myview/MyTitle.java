@@ -14,9 +14,9 @@ public class MyTitle {
 	private ImageView imageview_title_left;
 
 	public MyTitle(Activity activity) {
-		center_title = (TextView) activity.findViewById(MResource.getIdByName(
+		center_title = activity.findViewById(MResource.getIdByName(
 				activity, "id", "x7sdk_pay_title_center"));
-		imageview_title_left = (ImageView) activity.findViewById(MResource
+		imageview_title_left = activity.findViewById(MResource
 				.getIdByName(activity, "id", "x7sdk_pay_title_left"));
 	}
 

@@ -19,13 +19,13 @@ public class PsdDialogSDK extends Dialog {
 		super(context, theme);
 		setContentView(MResource.getIdByName(context, "layout",
 				"x7sdk_pay_dialog_psd"));
-		titile = (TextView) findViewById(MResource.getIdByName(context, "id",
+		titile = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_pay_psd_title"));
-		password = (EditText) findViewById(MResource.getIdByName(context,
+		password = findViewById(MResource.getIdByName(context,
 				"id", "x7sdk_pay_psd_et"));
-		cancel = (TextView) findViewById(MResource.getIdByName(context, "id",
+		cancel = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_pay_psd_cancel"));
-		ensure = (TextView) findViewById(MResource.getIdByName(context, "id",
+		ensure = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_pay_psd_ensure"));
 	}
 

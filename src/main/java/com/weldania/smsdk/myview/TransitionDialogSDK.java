@@ -19,15 +19,15 @@ public class TransitionDialogSDK extends Dialog {
 		super(context, theme);
 		setContentView(MResource.getIdByName(context, "layout",
 				"x7sdk_dialog_transition"));
-		titile = (TextView) findViewById(MResource.getIdByName(context, "id",
+		titile = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_dialog_title"));
-		message = (TextView) findViewById(MResource.getIdByName(context, "id",
+		message = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_dialog_message"));
-		cancel = (TextView) findViewById(MResource.getIdByName(context, "id",
+		cancel = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_dialog_cancel"));
 		line = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_dialog_line"));
-		ensure = (TextView) findViewById(MResource.getIdByName(context, "id",
+		ensure = findViewById(MResource.getIdByName(context, "id",
 				"x7sdk_dialog_ensure"));
 	}
 

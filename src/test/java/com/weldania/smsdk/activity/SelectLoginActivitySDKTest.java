@@ -104,7 +104,7 @@ public class SelectLoginActivitySDKTest {
 	}
 
 	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.act_selectlogin_listview);
+		return a.findViewById(R.id.act_selectlogin_listview);
 	}
 
 	private static String text(Object view) {
@@ -150,7 +150,7 @@ public class SelectLoginActivitySDKTest {
 			accounts.add(accounts.get(0));
 		}
 		a = start().get();
-		Button add = (Button) a.findViewById(R.id.act_selectlogin_addsmallhao_btn);
+		Button add = a.findViewById(R.id.act_selectlogin_addsmallhao_btn);
 		assertEquals(Color.parseColor("#999999"), add.getCurrentTextColor());
 		add.performClick();
 		assertEquals("小号数量不能超过10个", ShadowToast.getTextOfLatestToast());
@@ -162,7 +162,7 @@ public class SelectLoginActivitySDKTest {
 		MemberInfoManager.getInstance().smallaccount.clear();// the member's first small account
 		ActivityController<SelectLoginActivitySDK> controller = start();
 		SelectLoginActivitySDK a = controller.get();
-		Button add = (Button) a.findViewById(R.id.act_selectlogin_addsmallhao_btn);
+		Button add = a.findViewById(R.id.act_selectlogin_addsmallhao_btn);
 		assertEquals(Color.WHITE, add.getCurrentTextColor());
 		add.performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -236,7 +236,7 @@ public class SelectLoginActivitySDKTest {
 		assertFalse(tip.isShowing());
 
 		// no market app installed: the install dialog; cancel closes it, confirm opens the download page
-		Button jump = (Button) a.findViewById(R.id.act_selectlogin_click_btn);
+		Button jump = a.findViewById(R.id.act_selectlogin_click_btn);
 		assertEquals("[新版上线]", text(jump));
 		jump.performClick();
 		Dialog install = ShadowDialog.getLatestDialog();
