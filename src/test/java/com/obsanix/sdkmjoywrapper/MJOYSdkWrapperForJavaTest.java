@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PayOrderServer;
 
-/** The game's wrapper calls: J2 device id, J3 login, J4 switch account, J6 pay, J7 channel id. */
+/** The game's wrapper calls: device id, login, switch account, pay, channel id. */
 @RunWith(RobolectricTestRunner.class)
 public class MJOYSdkWrapperForJavaTest {
     private static final String PAY = "{\"ItemID\":\"gem60\",\"Money\":\"60\",\"SID\":\"s3\",\"CharID\":\"r7\","

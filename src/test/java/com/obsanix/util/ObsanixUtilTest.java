@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 (APK update) and J17 (copy to clipboard). */
+/** APK update and copy to clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ObsanixUtilTest {
 

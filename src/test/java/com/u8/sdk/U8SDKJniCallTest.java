@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's U8SDKJniCall entry points (J8..J14) and the user plug-in's exit (J5). */
+/** The game's U8SDKJniCall entry points and the user plug-in's exit. */
 @RunWith(RobolectricTestRunner.class)
 public class U8SDKJniCallTest {
     private AppActivity activity;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15 (the activity's lifecycle) and J20 (the Application's configuration change). */
+/** The activity's lifecycle and the Application's configuration change. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.server.PayOrderServer;
 import stubs.server.X7Server;
 
-/** The start command (J1): the servers the app talks to, then the app as Android starts it. */
+/** The start command: the servers the app talks to, then the app as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static X7Server x7;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the U8 utilities as written. */
+/** The U8 utilities as written. */
 @RunWith(RobolectricTestRunner.class)
 public class BMUtilsTest {
 

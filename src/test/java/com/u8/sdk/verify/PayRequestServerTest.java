@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.PayOrderServer;
 
-/** J19: a pay-order request whose answer goes to the caller's own callback. */
+/** A pay-order request whose answer goes to the caller's own callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequestServerTest {
 

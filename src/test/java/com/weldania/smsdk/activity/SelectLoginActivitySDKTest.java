@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.X7Server;
 
-/** J21: the small-account screen, started by Intent after the platform login. */
+/** The small-account screen, started by Intent after the platform login. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginActivitySDKTest {
 	private static X7Server server;
