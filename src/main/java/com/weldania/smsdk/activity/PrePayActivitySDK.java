@@ -626,7 +626,7 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"X7XJoffi.apk");
 			if (file.exists() && AssertUtils.isSameAsAsset(this, file, "X7XJoffi.apk")) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + file.toString()),
 						"application/vnd.android.package-archive");
 				startActivity(intent);

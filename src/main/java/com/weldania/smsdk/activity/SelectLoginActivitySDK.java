@@ -443,7 +443,7 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 		intent.setComponent(cn);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		// The payload is the jump type followed by '#'-separated fields. For type 2 with title T
 		// and url U, it is "2#T#U".
 		String dataStr = "";
