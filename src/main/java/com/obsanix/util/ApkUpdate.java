@@ -231,9 +231,9 @@ public class ApkUpdate {
 
 		}
 		 
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
-		intent2.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		m_context.startActivity(intent2);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		m_context.startActivity(intent);
 	}
 	
 	private boolean hasSameSignatureAsApp(File apk) {

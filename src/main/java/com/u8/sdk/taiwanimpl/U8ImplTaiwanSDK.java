@@ -154,14 +154,14 @@ public class U8ImplTaiwanSDK {
 
 						if ("0".equals(errorCode)) {
 							try {
-								JSONObject Jobate = new JSONObject(info);
-								int status = Jobate.getInt("status");
-								String retMsg = Jobate.getString("msg");
+								JSONObject infoJson = new JSONObject(info);
+								int status = infoJson.getInt("status");
+								String retMsg = infoJson.getString("msg");
 								if (status == 0) {
-									String body = Jobate.getString("body");
+									String body = infoJson.getString("body");
                                     Log.i("DepositsActivity", "oooo:");
 
-									int spendType = Jobate.getInt("spendType");
+									int spendType = infoJson.getInt("spendType");
 
 									// spendType 1 uses the longer DepositsActivity.pay overload.
 									// Any other value uses the short one.
@@ -350,18 +350,15 @@ public class U8ImplTaiwanSDK {
 				UserManager.setRole(m_context, userInfoJson.optString("roleid"), userInfoJson.optString("rolename"));
 			}else if (typeInfo.equalsIgnoreCase("levelUp")){
 				// rolelevel must be an integer string. An empty or non-numeric value tracks nothing.
-				int lv = Integer.valueOf(userInfoJson.optString("rolelevel")).intValue();
+				int lv = Integer.parseInt(userInfoJson.optString("rolelevel"));
 				if(lv == 13){
-					java.util.HashMap<String, Object> map0 = new java.util.HashMap<String, Object>();
-					P7725SDK.trackEvent("lv13",map0);
+					P7725SDK.trackEvent("lv13",new HashMap<String, Object>());
 				}
 				if(lv == 20){
-					java.util.HashMap<String, Object> map0 = new java.util.HashMap<String, Object>();
-					P7725SDK.trackEvent("lv20",map0);
+					P7725SDK.trackEvent("lv20",new HashMap<String, Object>());
 				}
 				if(lv == 25){
-					java.util.HashMap<String, Object> map0 = new java.util.HashMap<String, Object>();
-					P7725SDK.trackEvent("lv25",map0);
+					P7725SDK.trackEvent("lv25",new HashMap<String, Object>());
 				}
 
 			}else if(typeInfo.equalsIgnoreCase("changeName")){
@@ -437,11 +434,11 @@ public class U8ImplTaiwanSDK {
             }else if(typeInfo.equalsIgnoreCase("share_line_4")) {
                     ShareByLINEActivity.checkLineInstalled(m_context);
             }else if(typeInfo.equalsIgnoreCase("line_into")) {
-                    Intent intent0 = new Intent();
-                    intent0.setAction(Intent.ACTION_VIEW);
-                    Uri content_url0 = Uri.parse("https://line.me/R/ti/p/%40exampleaccount");
-                    intent0.setData(content_url0);
-                    m_context.startActivity(intent0);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri content_url = Uri.parse("https://line.me/R/ti/p/%40exampleaccount");
+                    intent.setData(content_url);
+                    m_context.startActivity(intent);
             }else if(typeInfo.equalsIgnoreCase("facebook_into")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -467,25 +464,24 @@ public class U8ImplTaiwanSDK {
 	 */
 	public void getRequestParams(PayParams params, PayRequestServer.RequestServerParams ret) throws JSONException {
 		
-		String appId = appID;
 		JSONObject json = new JSONObject();
-		json.put("appid", appId);
+		json.put("appid", appID);
 		String extraData=params.gameId+"|"+uid+"|"+params.getRoleId()+"|"+params.getRoleName();
 
 		json.put("extra_data", extraData);
 		json.put("product_id", params.getProductId());
 		json.put("serverid", params.getServerId());
-		JSONObject json2 = new JSONObject();
+		JSONObject outJson = new JSONObject();
         // The extension must be a JSON object. If it is not, this throws before ret is filled and
         // ret keeps its earlier values. Missing SID or SDKUserID becomes "".
         JSONObject json_extension = new JSONObject(params.getExtension());
-		json2.put("game_area", json_extension.optString("SID"));
-		json2.put("game_guid", json_extension.optString("SDKUserID"));
-		json2.put("spendType", params.getSpendType());
+		outJson.put("game_area", json_extension.optString("SID"));
+		outJson.put("game_guid", json_extension.optString("SDKUserID"));
+		outJson.put("spendType", params.getSpendType());
 		ret.data = json.toString();
-		ret.out_data = json2.toString();
+		ret.out_data = outJson.toString();
 		ret.type = ChannelName;  //渠道号
-		Log.d("pay send info", "getRequestParams-"+json.toString()+" "+ json2.toString()+" "+ChannelName);
+		Log.d("pay send info", "getRequestParams-"+json.toString()+" "+ outJson.toString()+" "+ChannelName);
 	}
 
 	/**
@@ -572,9 +568,8 @@ public class U8ImplTaiwanSDK {
 
     //分享facebook消息
     public void shareFacebook(final String title, final String content, final String url){
-        final String shareUrl = url;
 		Log.d("U8ImplTaiwanSDK","shareFacebook "+url);
-        ShareByFacebookActivity.show(m_context,2001, shareUrl,
+        ShareByFacebookActivity.show(m_context,2001, url,
                 new ShareByFacebookActivity.IFacebookShareResultListener() {
                     @Override
                     public void onClickListener(int requestCode, int errCode) {

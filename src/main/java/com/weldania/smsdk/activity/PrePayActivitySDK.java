@@ -354,8 +354,7 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 			try {
 				payInfo = PlatformManager.getInstance().getPayInfo();
 				payListener = PlatformManager.getInstance().getPayListener();
-				String payData1 = intent.getStringExtra("xiaofeiPayData");
-				payData = new JSONObject(payData1);
+				payData = new JSONObject(intent.getStringExtra("xiaofeiPayData"));
 				amount = payData.getString("amount");
 				couponGamePrice = payData.getString("coupon_game_price");
 				couponCount = payData.getString("coupon_count");
@@ -835,8 +834,7 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 			try {
 				payInfo = PlatformManager.getInstance().getPayInfo();
 				payListener = PlatformManager.getInstance().getPayListener();
-				String payData1 = intent.getStringExtra("xiaofeiPayData");
-				payData = new JSONObject(payData1);
+				payData = new JSONObject(intent.getStringExtra("xiaofeiPayData"));
 				amount = payData.getString("amount");
 				couponGamePrice = payData.getString("coupon_game_price");
 				couponCount = payData.getString("coupon_count");

@@ -216,8 +216,7 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 			try {
 				LogUtils.d("onActivityResult111");
 				OkHttpUtils okHttpUtils = new OkHttpUtils();
-				HttpRequestManager httpRequestManager = HttpRequestManager.getInstance();
-				httpRequestManager.execute(new ActivityResultRequestCallback(this, okHttpUtils, pendingPosition));
+				HttpRequestManager.getInstance().execute(new ActivityResultRequestCallback(this, okHttpUtils, pendingPosition));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -580,10 +579,9 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 	 */
 	private void sendJumpRequest(String versionCode, String gid, String type) {
 		OkHttpUtils okHttpUtils = new OkHttpUtils();
-		HttpRequestManager httpRequestManager = HttpRequestManager.getInstance();
 		// The callback carries this activity together with versionCode, gid and type into
 		// HttpRequestManager.
-		httpRequestManager.execute(new JumpRequestCallback(this, okHttpUtils, versionCode, gid, type));
+		HttpRequestManager.getInstance().execute(new JumpRequestCallback(this, okHttpUtils, versionCode, gid, type));
 	}
 
 	@Override
