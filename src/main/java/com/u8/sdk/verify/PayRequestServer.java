@@ -135,8 +135,7 @@ public class PayRequestServer {
             mapParam.put("out_data", Base64.encode(out_data.getBytes()));
             mapParam.put("type", channelType);
 
-            String respond = U8HttpUtils.httpGet(url, mapParam);
-            return respond;
+            return U8HttpUtils.httpGet(url, mapParam);
         }
 
         @Override

@@ -104,9 +104,8 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 		if (StrUtilsSDK.IsKong(mid, appkey)) {
 			ToastUtils.show(PrePayActivitySDK.this, "有空参数");
 		} else {
-			final OkHttpUtils okHttpUtils = new OkHttpUtils();
 			HttpRequestManager.getInstance()
-					.execute(new PayOrderCallback(this, okHttpUtils, mid, appkey));
+					.execute(new PayOrderCallback(this, new OkHttpUtils(), mid, appkey));
 		}
 	}
 	
@@ -689,9 +688,8 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 
 	// 发起支付请求并显示加载对话框
 	private void submitPayRequest() {
-		final OkHttpUtils okHttpUtils = new OkHttpUtils();
 		HttpRequestManager.getInstance().execute(
-				new PayStartCallback(this, okHttpUtils));
+				new PayStartCallback(this, new OkHttpUtils()));
 		loadDialog = DialogUtil.getInstance().getLoadDialog(this,
 				MResource.getIdByName(this, "style", "DialogLoad"));
 		if (loadDialog != null && !loadDialog.isShowing()) {
@@ -728,9 +726,8 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 	}
 
 	final void submitPayWithPassword(String password) {
-		final OkHttpUtils okHttpUtils = new OkHttpUtils();
 		HttpRequestManager.getInstance().execute(
-				new PayPasswordCallback(this, okHttpUtils, password));
+				new PayPasswordCallback(this, new OkHttpUtils(), password));
 	}
 
 	// 提交订单
@@ -741,9 +738,8 @@ public class PrePayActivitySDK extends BaseActivitySDK implements View.OnClickLi
 		if (StrUtilsSDK.IsKong(mid, appkey)) {
 			ToastUtils.show(PrePayActivitySDK.this, "有空参数");
 		} else {
-			final OkHttpUtils okHttpUtils = new OkHttpUtils();
 			HttpRequestManager.getInstance().execute(
-					new PayOrderCallback(this, okHttpUtils, mid, appkey));
+					new PayOrderCallback(this, new OkHttpUtils(), mid, appkey));
 
 		}
 	}

@@ -215,8 +215,7 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 		if (requestCode == REALNAME_REQUEST) {
 			try {
 				LogUtils.d("onActivityResult111");
-				OkHttpUtils okHttpUtils = new OkHttpUtils();
-				HttpRequestManager.getInstance().execute(new ActivityResultRequestCallback(this, okHttpUtils, pendingPosition));
+				HttpRequestManager.getInstance().execute(new ActivityResultRequestCallback(this, new OkHttpUtils(), pendingPosition));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -578,10 +577,9 @@ public class SelectLoginActivitySDK extends BaseActivitySDK implements
 	 * 发送市场跳转请求
 	 */
 	private void sendJumpRequest(String versionCode, String gid, String type) {
-		OkHttpUtils okHttpUtils = new OkHttpUtils();
 		// The callback carries this activity together with versionCode, gid and type into
 		// HttpRequestManager.
-		HttpRequestManager.getInstance().execute(new JumpRequestCallback(this, okHttpUtils, versionCode, gid, type));
+		HttpRequestManager.getInstance().execute(new JumpRequestCallback(this, new OkHttpUtils(), versionCode, gid, type));
 	}
 
 	@Override
